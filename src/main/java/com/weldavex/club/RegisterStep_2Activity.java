@@ -552,7 +552,7 @@ public class RegisterStep_2Activity extends AppCompatActivity {
 				int month = now.get(Calendar.MONTH);
 				int day = now.get(Calendar.DAY_OF_MONTH);
 				return new DatePickerDialog(
-				getLifecycleActivity(), this,
+				getActivity(), this,
 				year, month, day
 				);
 			}
@@ -567,7 +567,7 @@ public class RegisterStep_2Activity extends AppCompatActivity {
 			Calendar selectedDate = Calendar.getInstance();
 			// The age is written straight into the hosting activity's view, so this fragment only
 			// works inside an activity whose layout contains R.id.age_text.
-			TextView age = (TextView) getLifecycleActivity().findViewById(R.id.age_text);
+			TextView age = (TextView) getActivity().findViewById(R.id.age_text);
 			selectedDate.set(Calendar.YEAR, year);
 			selectedDate.set(Calendar.MONTH, month);
 			selectedDate.set(Calendar.DAY_OF_MONTH, day);

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for Firebase's ChildEventListener: what a listener on a database path is told of the
+ * children under it.
+ */
+package com.google.firebase.database;
+
+public interface ChildEventListener {
+	
+	void onChildAdded(DataSnapshot snapshot, String previousChildName);
+	
+	void onChildChanged(DataSnapshot snapshot, String previousChildName);
+	
+	void onChildRemoved(DataSnapshot snapshot);
+	
+	void onChildMoved(DataSnapshot snapshot, String previousChildName);
+	
+	void onCancelled(DatabaseError error);
+}
