@@ -135,7 +135,7 @@ public class RegisterStep_2ActivityTest {
 	@Test
 	public void onlyBirthdaysAlreadyReachedCount() {
 		RegisterStep_2Activity activity = launch(null, "");
-		// the birthday is tomorrow, later this month or in a later month
+		// the birthday is tomorrow, or a month from today
 		pickBirthDate(activity, 20, 0, -1);
 		assertEquals("19", text(activity, R.id.age_text));
 		pickBirthDate(activity, 20, -1, 0);
