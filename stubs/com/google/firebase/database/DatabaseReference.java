@@ -23,6 +23,11 @@ public class DatabaseReference {
 		return listener;
 	}
 	
+	/** Stops telling the listener of this path's children. */
+	public void removeEventListener(ChildEventListener listener) {
+		database.unlisten(path, listener);
+	}
+	
 	public void setValue(Object value) {
 		database.write(path, value);
 	}

@@ -42,6 +42,13 @@ public class FirebaseDatabase {
 		}
 	}
 	
+	synchronized void unlisten(String path, ChildEventListener listener) {
+		List<ChildEventListener> pathListeners = listeners.get(path);
+		if (pathListeners != null) {
+			pathListeners.remove(listener);
+		}
+	}
+	
 	synchronized void write(String path, Object value) {
 		int slash = path.lastIndexOf('/');
 		String parent = slash < 0 ? "" : path.substring(0, slash);

@@ -220,6 +220,11 @@ public class RegisterStep_2Activity extends AppCompatActivity {
 	}
 	
 	private void initializeLogic() {
+		// This has to run before any click handler, because it fills AgeCheck and the messages
+		// those handlers compare against. It runs once, so coming back from step 3 keeps the
+		// picked age and gender label. Portuguese has no branch here, so those strings stay
+		// empty; age_text has no text in the layout either, so an unpicked age still matches.
+		_Language();
 	}
 	
 	@Override
@@ -232,10 +237,6 @@ public class RegisterStep_2Activity extends AppCompatActivity {
 		// Fonts are reapplied on every onStart and walk the whole view tree. A font that fails to
 		// load shows a toast instead of throwing.
 		_changeActivityFont("youtubesansregular");
-		// This has to run before any click handler, because it fills AgeCheck and the messages
-		// those handlers compare against. Portuguese has no branch here, so those strings stay
-		// empty and an unpicked age would then reach parseDouble.
-		_Language();
 		
 		title.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/youtubesansdarkbold.otf"), 0);
 		continue_btn.setBackgroundDrawable(getResources().getDrawable(R.drawable.orange_gradient_button));
@@ -462,10 +463,12 @@ public class RegisterStep_2Activity extends AppCompatActivity {
 		} else {
 			if (save.getString("theme", "").equals("dark")) {
 				// The translucent flag is cleared and system-bar drawing is enabled so that the
-				// black status-bar color takes effect. A theme value other than "light" or "dark"
-				// leaves the onStart defaults.
+				// black status-bar color takes effect, and onStart's light-status-bar flag is
+				// cleared so that its icons are drawn light. A theme value other than "light" or
+				// "dark" leaves the onStart defaults.
 				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 					                              Window w = getWindow();
+					                              w.getDecorView().setSystemUiVisibility(w.getDecorView().getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 					                              w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS); 
 					                              w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS); 
 					                              w.setStatusBarColor(0xFF000000); 

@@ -58,8 +58,8 @@ public class SystemNotification extends Service {
 	// versions a notification on an unknown channel is not shown.
 	_CreateChannelAll();
 	FirebaseApp.initializeApp(this);
-	// The listener is attached in onCreate and is never removed in this class, so it stays active
-	// as long as the service process lives.
+	// The listener is attached in onCreate and removed in onDestroy, so a recreated service
+	// does not leave an old one posting beside its own.
 	Database.addChildEventListener(_Database_child_listener = new ChildEventListener() {
 		@Override
 		public void onChildAdded(DataSnapshot _param1, String _param2) {
@@ -161,6 +161,12 @@ public class SystemNotification extends Service {
 			
 		}
 	});
+	}
+	
+	@Override
+	public void onDestroy() {
+		Database.removeEventListener(_Database_child_listener);
+		super.onDestroy();
 	}
 	/**
 	 * Recreating a channel with the same id is allowed and keeps any importance the user has
