@@ -47,11 +47,11 @@ public class RegisterStep_2Activity extends AppCompatActivity {
 	private String userGender = "";
 	private String userCountry = "";
 	private String AgeLang = "";
-	private String FillAlItemsString = "";
+	private String FillAllItemsString = "";
 	private String CustomDialogTitle = "";
 	private String CustomDialogText = "";
-	private String CDB1T = "";
-	private String CDB2T = "";
+	private String CustomDialogNoText = "";
+	private String CustomDialogYesText = "";
 	private String AgeCheck = "";
 	
 	private ArrayList<String> genders = new ArrayList<>();
@@ -115,14 +115,14 @@ public class RegisterStep_2Activity extends AppCompatActivity {
 					// The age condition repeats the check above and cannot be true here; bio and
 					// gender are the fields that can still be empty.
 					if (bio.getText().toString().equals("") || userGender.equals("") || age_text.getText().toString().equals(AgeCheck)){
-						SketchwareUtil.showMessage(getApplicationContext(), FillAlItemsString);
+						SketchwareUtil.showMessage(getApplicationContext(), FillAllItemsString);
 					} else {
 						// Under 18 does not block registration. The dialog's confirm button sends
 						// the user to the same next step.
 						if (Double.parseDouble(age_text.getText().toString()) < 18){
 							// The "true" argument keeps the cancel button visible; only the exact
 							// string "false" hides it.
-							_CustomDialog(CustomDialogTitle, CustomDialogText, "true", CDB1T, CDB2T);
+							_CustomDialog(CustomDialogTitle, CustomDialogText, "true", CustomDialogNoText, CustomDialogYesText);
 						} else {
 							// The intent is a single field that is reused, so extras set on one
 							// launch carry over to the next.
@@ -146,15 +146,15 @@ public class RegisterStep_2Activity extends AppCompatActivity {
 		gender.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				final AlertDialog three = new AlertDialog.Builder(RegisterStep_2Activity.this).create();
-				final LayoutInflater threeInflater = getLayoutInflater();
-				final View three_view = threeInflater.inflate(R.layout.gender_dialog, null);
-				three.setView(three_view);
-				three.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+				final AlertDialog genderdialog = new AlertDialog.Builder(RegisterStep_2Activity.this).create();
+				final LayoutInflater genderdialogInflater = getLayoutInflater();
+				final View genderdialog_view = genderdialogInflater.inflate(R.layout.gender_dialog, null);
+				genderdialog.setView(genderdialog_view);
+				genderdialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				
-				final LinearLayout body = (LinearLayout) three_view.findViewById(R.id.body);
-				final TextView male = (TextView) three_view.findViewById(R.id.male);
-				final TextView female = (TextView) three_view.findViewById(R.id.female);
+				final LinearLayout body = (LinearLayout) genderdialog_view.findViewById(R.id.body);
+				final TextView male = (TextView) genderdialog_view.findViewById(R.id.male);
+				final TextView female = (TextView) genderdialog_view.findViewById(R.id.female);
 				
 				
 				
@@ -193,7 +193,7 @@ public class RegisterStep_2Activity extends AppCompatActivity {
 						} else if (lang.getString("language", "").equals("portuguese")) {
 							gender.setText("Macho");
 						}
-						three.dismiss();
+						genderdialog.dismiss();
 					}
 				});
 				
@@ -208,13 +208,13 @@ public class RegisterStep_2Activity extends AppCompatActivity {
 						} else if (lang.getString("language", "").equals("portuguese")) {
 							gender.setText("Femea");
 						}
-						three.dismiss();
+						genderdialog.dismiss();
 					}
 				});
 				// The dialog cannot be dismissed without choosing, so once it opens a gender is
 				// always set.
-				three.setCancelable(false);
-				three.show();
+				genderdialog.setCancelable(false);
+				genderdialog.show();
 			}
 		});
 	}
@@ -424,7 +424,7 @@ public class RegisterStep_2Activity extends AppCompatActivity {
 				// This repeats the step-2 completeness check because the dialog outlives the click
 				// that opened it. It does not re-check the age threshold.
 				if (bio.getText().toString().equals("") || userGender.equals("") || age_text.getText().toString().equals(AgeCheck)){
-					SketchwareUtil.showMessage(getApplicationContext(), FillAlItemsString);
+					SketchwareUtil.showMessage(getApplicationContext(), FillAllItemsString);
 				} else {
 					intent.setClass(getApplicationContext(), RegisterStep_3Activity.class);
 					intent.putExtra("yourname", getIntent().getStringExtra("yourname"));
@@ -482,16 +482,16 @@ public class RegisterStep_2Activity extends AppCompatActivity {
 	
 	
 	public void _rippleRoundStroke(final View _view, final String _focus, final String _pressed, final double _round, final double _stroke, final String _strokeclr) {
-		android.graphics.drawable.GradientDrawable GG = new android.graphics.drawable.GradientDrawable();
-		GG.setColor(Color.parseColor(_focus));
-		GG.setCornerRadius((float)_round);
+		GradientDrawable gd = new GradientDrawable();
+		gd.setColor(Color.parseColor(_focus));
+		gd.setCornerRadius((float)_round);
 		// Any leading "#" is stripped before one is added back, so both "FFFFFF" and "#FFFFFF" are
 		// accepted.
-		GG.setStroke((int) _stroke, Color.parseColor("#" + _strokeclr.replace("#", "")));
+		gd.setStroke((int) _stroke, Color.parseColor("#" + _strokeclr.replace("#", "")));
 		// RippleDrawable needs API 21 or higher, and this method has no version guard, unlike
 		// _GradientDrawable.
-		android.graphics.drawable.RippleDrawable RE = new android.graphics.drawable.RippleDrawable(new android.content.res.ColorStateList(new int[][]{new int[]{}},new int[]{ Color.parseColor(_pressed)}), GG, null);
-		_view.setBackground(RE);
+		android.graphics.drawable.RippleDrawable ripdr = new android.graphics.drawable.RippleDrawable(new android.content.res.ColorStateList(new int[][]{new int[]{}},new int[]{ Color.parseColor(_pressed)}), gd, null);
+		_view.setBackground(ripdr);
 	}
 	
 	
@@ -505,11 +505,11 @@ public class RegisterStep_2Activity extends AppCompatActivity {
 		
 		AgeCheck = "Yaş";
 		AgeLang = "Yaşınızı Girin";
-		FillAlItemsString = "Tüm Öğeleri Doldurun";
+		FillAllItemsString = "Tüm Öğeleri Doldurun";
 		CustomDialogTitle = "Bildiri";
 		CustomDialogText = "Yaşınız 18 yaşından küçük! Bu uygulamada her platformda olduğu gibi kötü amaçlı kullanıcılar bulunabilir. Taciz,cinsellik vs. uğrayabilirsiniz lütfen bu uygulamayı kullanmak için ebeveyn izni alın 18 yaşından küçükseniz ve hâlâ devam etmek istiyorsanız devam'a tıklayın. Eğer kötü amaçlı kullanıcı ile karşılaşırsanız bize bildirin.";
-		CDB1T = "İPTAL";
-		CDB2T = "DEVAM";
+		CustomDialogNoText = "İPTAL";
+		CustomDialogYesText = "DEVAM";
 	}
 	
 	
@@ -523,11 +523,11 @@ public class RegisterStep_2Activity extends AppCompatActivity {
 		
 		AgeCheck = "Age";
 		AgeLang = "Enter Your Age";
-		FillAlItemsString = "Fill All Items";
+		FillAllItemsString = "Fill All Items";
 		CustomDialogTitle = "Notice";
 		CustomDialogText = "Your age is under 18 years old! Malicious users can be found in this application, as well as on any platform. Harassment,sexuality, etc. if you are under the age of 18 and still want to continue, click continue. Let us know if you encounter a malicious user.";
-		CDB1T = "CANCEL";
-		CDB2T = "Continue";
+		CustomDialogNoText = "CANCEL";
+		CustomDialogYesText = "Continue";
 	}
 	
 	
