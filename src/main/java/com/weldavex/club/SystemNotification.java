@@ -37,7 +37,7 @@ public class SystemNotification extends Service {
 	 * Used as the notification id, incremented before each post so every alert gets its own id and
 	 * none replaces an earlier one; it resets when the service is recreated.
 	 */
-	private int only_user = 0;
+	private int notificationId = 0;
 
 	private DatabaseReference Database = _firebase.getReference("notification");
 	private ChildEventListener _Database_child_listener;
@@ -75,7 +75,7 @@ public class SystemNotification extends Service {
 					// An empty or unset language falls back to the Turkish text; only "english"
 					// gets the English text, and any other value posts nothing.
 					if (lang.getString("language", "").equals("")) {
-						only_user++;
+						notificationId++;
 						NotificationCompat.Builder nb = new NotificationCompat.Builder(SystemNotification.this , "system");
 						nb.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
 						nb.setSmallIcon(R.drawable.materiel_icons2_8);
@@ -84,11 +84,11 @@ public class SystemNotification extends Service {
 						nb.setContentText("Geliştiriciden yeni mesaj var");
 						nb.setPriority(NotificationCompat.PRIORITY_DEFAULT);
 						nb.setAutoCancel(true);
-						NotificationManagerCompat.from(SystemNotification.this).notify(only_user , nb.build());
+						NotificationManagerCompat.from(SystemNotification.this).notify(notificationId , nb.build());
 					}
 					else {
 						if (lang.getString("language", "").equals("english")) {
-							only_user++;
+							notificationId++;
 							NotificationCompat.Builder nb = new NotificationCompat.Builder(SystemNotification.this , "system");
 							nb.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
 							nb.setSmallIcon(R.drawable.materiel_icons2_8);
@@ -97,7 +97,7 @@ public class SystemNotification extends Service {
 							nb.setContentText("New message from developer");
 							nb.setPriority(NotificationCompat.PRIORITY_DEFAULT);
 							nb.setAutoCancel(true);
-							NotificationManagerCompat.from(SystemNotification.this).notify(only_user , nb.build());
+							NotificationManagerCompat.from(SystemNotification.this).notify(notificationId , nb.build());
 						}
 					}
 				}
@@ -112,7 +112,7 @@ public class SystemNotification extends Service {
 			if (save.getString("systemnotif", "").equals("true")) {
 				if (_childValue.get("category").toString().equals("SYSTEM_NOTIFICATION") && _childValue.get("reader").toString().equals(save.getString("mykey", "")) && _childValue.get("visible").toString().equals("true")) {
 					if (lang.getString("language", "").equals("")) {
-						only_user++;
+						notificationId++;
 						NotificationCompat.Builder nb = new NotificationCompat.Builder(SystemNotification.this , "system");
 						nb.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
 						nb.setSmallIcon(R.drawable.materiel_icons2_8);
@@ -121,11 +121,11 @@ public class SystemNotification extends Service {
 						nb.setContentText("Geliştiriciden yeni mesaj var");
 						nb.setPriority(NotificationCompat.PRIORITY_DEFAULT);
 						nb.setAutoCancel(true);
-						NotificationManagerCompat.from(SystemNotification.this).notify(only_user , nb.build());
+						NotificationManagerCompat.from(SystemNotification.this).notify(notificationId , nb.build());
 					}
 					else {
 						if (lang.getString("language", "").equals("english")) {
-							only_user++;
+							notificationId++;
 							NotificationCompat.Builder nb = new NotificationCompat.Builder(SystemNotification.this , "system");
 							nb.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
 							nb.setSmallIcon(R.drawable.materiel_icons2_8);
@@ -134,7 +134,7 @@ public class SystemNotification extends Service {
 							nb.setContentText("New message from developer");
 							nb.setPriority(NotificationCompat.PRIORITY_DEFAULT);
 							nb.setAutoCancel(true);
-							NotificationManagerCompat.from(SystemNotification.this).notify(only_user , nb.build());
+							NotificationManagerCompat.from(SystemNotification.this).notify(notificationId , nb.build());
 						}
 					}
 				}
