@@ -82,16 +82,16 @@ public class RegisterStep_2Activity extends AppCompatActivity {
 	}
 	
 	private void initialize(Bundle _savedInstanceState) {
-		body = (LinearLayout) findViewById(R.id.body);
-		main = (LinearLayout) findViewById(R.id.main);
-		title = (TextView) findViewById(R.id.title);
-		subtitle = (TextView) findViewById(R.id.subtitle);
-		age_layout = (LinearLayout) findViewById(R.id.age_layout);
-		bio = (EditText) findViewById(R.id.bio);
-		buttons = (LinearLayout) findViewById(R.id.buttons);
-		continue_btn = (Button) findViewById(R.id.continue_btn);
-		age_text = (TextView) findViewById(R.id.age_text);
-		gender = (Button) findViewById(R.id.gender);
+		body = findViewById(R.id.body);
+		main = findViewById(R.id.main);
+		title = findViewById(R.id.title);
+		subtitle = findViewById(R.id.subtitle);
+		age_layout = findViewById(R.id.age_layout);
+		bio = findViewById(R.id.bio);
+		buttons = findViewById(R.id.buttons);
+		continue_btn = findViewById(R.id.continue_btn);
+		age_text = findViewById(R.id.age_text);
+		gender = findViewById(R.id.gender);
 		lang = getSharedPreferences("lang", Activity.MODE_PRIVATE);
 		save = getSharedPreferences("save", Activity.MODE_PRIVATE);
 		
@@ -152,9 +152,9 @@ public class RegisterStep_2Activity extends AppCompatActivity {
 				genderdialog.setView(genderdialog_view);
 				genderdialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				
-				final LinearLayout body = (LinearLayout) genderdialog_view.findViewById(R.id.body);
-				final TextView male = (TextView) genderdialog_view.findViewById(R.id.male);
-				final TextView female = (TextView) genderdialog_view.findViewById(R.id.female);
+				final LinearLayout body = genderdialog_view.findViewById(R.id.body);
+				final TextView male = genderdialog_view.findViewById(R.id.male);
+				final TextView female = genderdialog_view.findViewById(R.id.female);
 				
 				
 				
@@ -250,7 +250,7 @@ public class RegisterStep_2Activity extends AppCompatActivity {
 					return this;
 				}
 			}
-			age_layout.setBackground(new ViewRadius().getIns((int)8, (int)2, 0xFF607D8B, Color.TRANSPARENT));
+			age_layout.setBackground(new ViewRadius().getIns(8, 2, 0xFF607D8B, Color.TRANSPARENT));
 		}
 		
 		
@@ -263,7 +263,7 @@ public class RegisterStep_2Activity extends AppCompatActivity {
 					return this;
 				}
 			}
-			bio.setBackground(new ViewRadius().getIns((int)8, (int)2, 0xFF607D8B, Color.TRANSPARENT));
+			bio.setBackground(new ViewRadius().getIns(8, 2, 0xFF607D8B, Color.TRANSPARENT));
 		}
 		
 		
@@ -389,10 +389,10 @@ public class RegisterStep_2Activity extends AppCompatActivity {
 		customdialog.setView(customdialog_view);
 		customdialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		
-		final TextView title = (TextView) customdialog_view.findViewById(R.id.title);
-		final TextView text = (TextView) customdialog_view.findViewById(R.id.text);
-		final TextView no = (TextView) customdialog_view.findViewById(R.id.no);
-		final TextView yes = (TextView) customdialog_view.findViewById(R.id.yes);
+		final TextView title = customdialog_view.findViewById(R.id.title);
+		final TextView text = customdialog_view.findViewById(R.id.text);
+		final TextView no = customdialog_view.findViewById(R.id.no);
+		final TextView yes = customdialog_view.findViewById(R.id.yes);
 		
 		
 		
@@ -570,7 +570,7 @@ public class RegisterStep_2Activity extends AppCompatActivity {
 			Calendar selectedDate = Calendar.getInstance();
 			// The age is written straight into the hosting activity's view, so this fragment only
 			// works inside an activity whose layout contains R.id.age_text.
-			TextView age = (TextView) getActivity().findViewById(R.id.age_text);
+			TextView age = getActivity().findViewById(R.id.age_text);
 			selectedDate.set(Calendar.YEAR, year);
 			selectedDate.set(Calendar.MONTH, month);
 			selectedDate.set(Calendar.DAY_OF_MONTH, day);
