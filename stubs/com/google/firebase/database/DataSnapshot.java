@@ -1,6 +1,6 @@
 /*
- * Stand-in for a Firebase Realtime Database snapshot: a child's key and the value stored under it
- * at the time of the event. A map is copied, so that neither the writer nor a reader changes it.
+ * Stand-in for a Firebase Realtime Database snapshot: the value stored under a child at the time
+ * of the event. A map is copied, so that neither the writer nor a reader changes it.
  */
 package com.google.firebase.database;
 
@@ -9,16 +9,10 @@ import java.util.Map;
 
 public class DataSnapshot {
 	
-	private final String key;
 	final Object value;
 	
-	DataSnapshot(String key, Object value) {
-		this.key = key;
+	DataSnapshot(Object value) {
 		this.value = copy(value);
-	}
-	
-	public String getKey() {
-		return key;
 	}
 	
 	@SuppressWarnings("unchecked")

@@ -36,7 +36,7 @@ public class FirebaseDatabase {
 		if (stored != null) {
 			String previous = null;
 			for (Map.Entry<String, Object> child : stored.entrySet()) {
-				post(listener, new DataSnapshot(child.getKey(), child.getValue()), previous, false);
+				post(listener, new DataSnapshot(child.getValue()), previous, false);
 				previous = child.getKey();
 			}
 		}
@@ -55,7 +55,7 @@ public class FirebaseDatabase {
 		String key = path.substring(slash + 1);
 		TreeMap<String, Object> siblings = children.computeIfAbsent(parent, p -> new TreeMap<>());
 		boolean changed = siblings.containsKey(key);
-		DataSnapshot snapshot = new DataSnapshot(key, value);
+		DataSnapshot snapshot = new DataSnapshot(value);
 		siblings.put(key, snapshot.value);
 		List<ChildEventListener> parentListeners = listeners.get(parent);
 		if (parentListeners != null) {

@@ -64,7 +64,6 @@ public class SystemNotification extends Service {
 		@Override
 		public void onChildAdded(DataSnapshot _param1, String _param2) {
 			GenericTypeIndicator<HashMap<String, Object>> _ind = new GenericTypeIndicator<HashMap<String, Object>>() {};
-			final String _childKey = _param1.getKey();
 			final HashMap<String, Object> _childValue = _param1.getValue(_ind);
 			// Only the exact stored string "true" enables alerts; a missing value reads as "" and
 			// suppresses them.
@@ -107,7 +106,6 @@ public class SystemNotification extends Service {
 		@Override
 		public void onChildChanged(DataSnapshot _param1, String _param2) {
 			GenericTypeIndicator<HashMap<String, Object>> _ind = new GenericTypeIndicator<HashMap<String, Object>>() {};
-			final String _childKey = _param1.getKey();
 			final HashMap<String, Object> _childValue = _param1.getValue(_ind);
 			if (save.getString("systemnotif", "").equals("true")) {
 				if (_childValue.get("category").toString().equals("SYSTEM_NOTIFICATION") && _childValue.get("reader").toString().equals(save.getString("mykey", "")) && _childValue.get("visible").toString().equals("true")) {
@@ -148,16 +146,11 @@ public class SystemNotification extends Service {
 		
 		@Override
 		public void onChildRemoved(DataSnapshot _param1) {
-			GenericTypeIndicator<HashMap<String, Object>> _ind = new GenericTypeIndicator<HashMap<String, Object>>() {};
-			final String _childKey = _param1.getKey();
-			final HashMap<String, Object> _childValue = _param1.getValue(_ind);
 		
 		}
 		
 		@Override
 		public void onCancelled(DatabaseError _param1) {
-			final int _errorCode = _param1.getCode();
-			final String _errorMessage = _param1.getMessage();
 			
 		}
 	});
