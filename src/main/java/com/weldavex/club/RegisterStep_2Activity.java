@@ -47,7 +47,7 @@ public class RegisterStep_2Activity extends AppCompatActivity {
 	private String userGender = "";
 	private String userCountry = "";
 	private String AgeLang = "";
-	private String FillAllItemsString = "";
+	private String FillAlItemsString = "";
 	private String CustomDialogTitle = "";
 	private String CustomDialogText = "";
 	private String CustomDialogNoText = "";
@@ -115,7 +115,7 @@ public class RegisterStep_2Activity extends AppCompatActivity {
 					// The age condition repeats the check above and cannot be true here; bio and
 					// gender are the fields that can still be empty.
 					if (bio.getText().toString().equals("") || userGender.equals("") || age_text.getText().toString().equals(AgeCheck)){
-						SketchwareUtil.showMessage(getApplicationContext(), FillAllItemsString);
+						SketchwareUtil.showMessage(getApplicationContext(), FillAlItemsString);
 					} else {
 						// Under 18 does not block registration. The dialog's confirm button sends
 						// the user to the same next step.
@@ -424,7 +424,7 @@ public class RegisterStep_2Activity extends AppCompatActivity {
 				// This repeats the step-2 completeness check because the dialog outlives the click
 				// that opened it. It does not re-check the age threshold.
 				if (bio.getText().toString().equals("") || userGender.equals("") || age_text.getText().toString().equals(AgeCheck)){
-					SketchwareUtil.showMessage(getApplicationContext(), FillAllItemsString);
+					SketchwareUtil.showMessage(getApplicationContext(), FillAlItemsString);
 				} else {
 					intent.setClass(getApplicationContext(), RegisterStep_3Activity.class);
 					intent.putExtra("yourname", getIntent().getStringExtra("yourname"));
@@ -505,7 +505,7 @@ public class RegisterStep_2Activity extends AppCompatActivity {
 		
 		AgeCheck = "Yaş";
 		AgeLang = "Yaşınızı Girin";
-		FillAllItemsString = "Tüm Öğeleri Doldurun";
+		FillAlItemsString = "Tüm Öğeleri Doldurun";
 		CustomDialogTitle = "Bildiri";
 		CustomDialogText = "Yaşınız 18 yaşından küçük! Bu uygulamada her platformda olduğu gibi kötü amaçlı kullanıcılar bulunabilir. Taciz,cinsellik vs. uğrayabilirsiniz lütfen bu uygulamayı kullanmak için ebeveyn izni alın 18 yaşından küçükseniz ve hâlâ devam etmek istiyorsanız devam'a tıklayın. Eğer kötü amaçlı kullanıcı ile karşılaşırsanız bize bildirin.";
 		CustomDialogNoText = "İPTAL";
@@ -523,7 +523,7 @@ public class RegisterStep_2Activity extends AppCompatActivity {
 		
 		AgeCheck = "Age";
 		AgeLang = "Enter Your Age";
-		FillAllItemsString = "Fill All Items";
+		FillAlItemsString = "Fill All Items";
 		CustomDialogTitle = "Notice";
 		CustomDialogText = "Your age is under 18 years old! Malicious users can be found in this application, as well as on any platform. Harassment,sexuality, etc. if you are under the age of 18 and still want to continue, click continue. Let us know if you encounter a malicious user.";
 		CustomDialogNoText = "CANCEL";
