@@ -158,8 +158,8 @@ public class RegisterStep_2Activity extends AppCompatActivity {
 				
 				
 				
-				male.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/youtubesansregular.otf"), 0);
-				female.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/youtubesansregular.otf"), 0);
+				male.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/youtubesansregular.otf"), Typeface.NORMAL);
+				female.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/youtubesansregular.otf"), Typeface.NORMAL);
 				_rippleRoundStroke(male, "#FFFFFF", "#82B1FF", 0, 0, "#FFFFFF");
 				_rippleRoundStroke(female, "#FFFFFF", "#FF8A80", 0, 0, "#FFFFFF");
 				
@@ -238,7 +238,7 @@ public class RegisterStep_2Activity extends AppCompatActivity {
 		// load shows a toast instead of throwing.
 		_changeActivityFont("youtubesansregular");
 		
-		title.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/youtubesansdarkbold.otf"), 0);
+		title.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/youtubesansdarkbold.otf"), Typeface.NORMAL);
 		continue_btn.setBackgroundDrawable(getResources().getDrawable(R.drawable.orange_gradient_button));
 		
 		{
@@ -280,7 +280,7 @@ public class RegisterStep_2Activity extends AppCompatActivity {
 			gd.setCornerRadius((int)_round);
 			// The stroke width is truncated to int, so a 0 here draws no border.
 			gd.setStroke((int) _shadow ,Color.parseColor(_color2));
-			if (android.os.Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				_view.setElevation((int)_elevation);
 			}
 			android.content.res.ColorStateList clrList = new android.content.res.ColorStateList(new int[][] {new int[]{}}, new int[] {Color.parseColor("#9E9E9E")});
@@ -294,7 +294,7 @@ public class RegisterStep_2Activity extends AppCompatActivity {
 			gd.setCornerRadius((int)_round);
 			gd.setStroke((int) _shadow ,Color.parseColor(_color2));
 			_view.setBackground(gd);
-			if (android.os.Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				_view.setElevation((int)_elevation);
 			}
 		}
@@ -396,10 +396,10 @@ public class RegisterStep_2Activity extends AppCompatActivity {
 		
 		
 		
-		title.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/youtubesansdarkbold.otf"), 0);
-		text.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/youtubesansregular.otf"), 0);
-		no.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/youtubesansdarkbold.otf"), 0);
-		yes.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/youtubesansdarkbold.otf"), 0);
+		title.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/youtubesansdarkbold.otf"), Typeface.NORMAL);
+		text.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/youtubesansregular.otf"), Typeface.NORMAL);
+		no.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/youtubesansdarkbold.otf"), Typeface.NORMAL);
+		yes.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/youtubesansdarkbold.otf"), Typeface.NORMAL);
 		
 		title.setText(_title);
 		text.setText(_text);
